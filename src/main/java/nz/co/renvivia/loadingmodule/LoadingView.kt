@@ -17,3 +17,8 @@ interface LoadingView {
 
     fun hideLoading()
 }
+
+/**
+ * Creates the overlay, for instance `class MyActivity : Activity(), LoadingView by LoadingView()`.
+ */
+fun LoadingView(): LoadingView = LoadingViewDelegate()

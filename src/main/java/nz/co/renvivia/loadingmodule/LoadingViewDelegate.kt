@@ -2,6 +2,7 @@ package nz.co.renvivia.loadingmodule
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.Log
 import android.view.View
@@ -83,7 +84,7 @@ internal class LoadingViewDelegate : LoadingView {
     override fun displayLoading() {
         animateChildViewsWithValue(Animation.Alpha.INVISIBLE.value)
 
-        displayProgressBar()
+        displayMessage(null)
     }
 
     override fun displayLoadingWithMessage(messageId: Int) {
@@ -122,23 +123,22 @@ internal class LoadingViewDelegate : LoadingView {
 
     // region Utility methods
 
-    private fun displayProgressBar() {
-        // The same inflated view is reused; adding it while still attached (displaying twice
-        // without hiding) makes addContentView throw.
-        activity.addContentView(loadingView, matchParentParams)
-    }
-
-    private fun displayMessage(message: String) {
+    private fun displayMessage(message: String?) {
 
         loadingViewMessage.also {
             it.text = message
         }
 
-        activity.addContentView(loadingView, matchParentParams)
+        loadingViewProgressBar.indeterminateTintList = ColorStateList.valueOf(
+            if (defaultColour == -1) DEFAULT_COLOUR else activity.getColor(defaultColour)
+        )
+
+        // The same inflated view is reused: it is added only when it is not attached yet.
+        loadingView.parent ?: activity.addContentView(loadingView, matchParentParams)
 
         loadingViewContainer.apply {
-            // The start action forces full alpha and visibility so the container shows even if a
-            // previous hide left it transparent.
+            // This fade, queued after any fade left pending by a hide, and its start action bring
+            // the container back to full alpha and visibility.
             animate().alpha(Animation.Alpha.VISIBLE.value).withStartAction {
                 loadingViewContainer.also {
                     it.alpha = Animation.Alpha.VISIBLE.value
