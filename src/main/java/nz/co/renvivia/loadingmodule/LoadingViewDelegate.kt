@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import nz.co.renvivia.loadingmodule.R
 
 @SuppressLint("InflateParams")
 internal class LoadingViewDelegate : LoadingView {
